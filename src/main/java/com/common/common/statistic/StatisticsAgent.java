@@ -130,6 +130,14 @@ public class StatisticsAgent {
             if (params != null) return params;
             return super.getParams();
         }
+
+        /**
+         * Whether the request leaves the encryption to the framework; the params of a plain form
+         * request go as they are.
+         */
+        protected boolean useFrameworkEncryption() {
+            return false;
+        }
     }
 
 
@@ -524,7 +532,7 @@ public class StatisticsAgent {
                         if (!TextUtils.isEmpty(bean.getDate()) && !bean.getDate().matches("[0-9]{8}")) {
                             try {
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA);
-                                calendar.setTimeInMillis(bean.getTstamp() == null ? System.currentTimeMillis() : bean.getTstamp());
+                                calendar.setTimeInMillis(bean.getTstamp() == null ? System.currentTimeMillis() : bean.getTstamp() * 1000L);
                                 int y = calendar.get(Calendar.YEAR);
                                 int m = calendar.get(Calendar.MONTH) + 1;
                                 int d = calendar.get(Calendar.DATE);

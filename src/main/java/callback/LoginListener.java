@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * What a sign-in attempt reports to its caller.
+ */
+public interface LoginListener {
+    void onLoginFailed(int code, String msg);
+}

@@ -1,0 +1,10 @@
+package sdkcore;
+
+import com.common.common.utils.AppSettings;
+
+public class GameInfo {
+
+    public static String getGameId() {
+        return AppSettings.get("gameId");
+    }
+}
