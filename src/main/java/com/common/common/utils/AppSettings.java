@@ -11,23 +11,16 @@ import com.common.common.UserAppHelper;
  * by name. A setting the app does not ship reads as "".
  */
 public class AppSettings {
-    private static Bundle metaData;
 
     public static String get(String key) {
-        Bundle data = load(UserAppHelper.curApp());
-        Object value = data == null ? null : data.get(key);
-        return value == null ? "" : String.valueOf(value);
-    }
-
-    private static synchronized Bundle load(Context context) {
-        if (metaData == null && context != null) {
-            try {
-                metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                        PackageManager.GET_META_DATA).metaData;
-            } catch (PackageManager.NameNotFoundException e) {
-                LogUtil.log("COM-Settings", "no application info: " + e);
-            }
+        Context context = UserAppHelper.curApp();
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            Object value = metaData == null ? null : metaData.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
-        return metaData;
     }
 }
