@@ -2,6 +2,7 @@
  * Stand-in for the game maker's pay server, on loopback. It answers querySubStatus.do from the
  * request it gets: each queried sku with its state, which is 0 (not subscribed) unless the
  * caller's own call to markSubscribed says otherwise; an empty or missing sku list gets an error.
+ * The last request stays readable.
  */
 package com.common.stub;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PayServer {
     private final HttpServer server;
     private final Set<String> subscribed = ConcurrentHashMap.newKeySet();
+    public volatile JsonElement lastRequest;
 
     public PayServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -44,7 +46,7 @@ public class PayServer {
 
     private void querySubStatus(HttpExchange exchange) throws IOException {
         JsonObject answer = new JsonObject();
-        JsonElement request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+        JsonElement request = lastRequest = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
         JsonElement spList = request.isJsonObject() ? request.getAsJsonObject().get("spList") : null;
         if (spList == null || !spList.isJsonArray() || spList.getAsJsonArray().isEmpty()) {
             answer.addProperty("code", 1);

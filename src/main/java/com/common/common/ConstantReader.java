@@ -34,8 +34,8 @@ public class ConstantReader {
         } catch (Exception e) {
             // A missing pay constant is reported as an event as well as logged. The ads readers
             // below only log.
-            EventReporter.getInstance().report(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultValue));
-            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultValue));
+            EventReporter.getInstance().report(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", constantName));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", constantName));
             return defaultValue;
         }
     }

@@ -21,6 +21,14 @@ public class c_2 implements com.fyber.inneractive.sdk.util.j0_2 {
     public boolean g = false;
     public int e;
 
+    public c_2() {
+        c.start();
+        d = new Handler(c.getLooper(), msg -> {
+            handleMessage(msg);
+            return true;
+        });
+    }
+
     @Override
     public void handleMessage(Message msg) {
         // Both message codes run the same flush-and-reschedule path.

@@ -1,0 +1,85 @@
+package com.fyber.inneractive.sdk.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Message;
+import com.fyber.inneractive.stub.AdEventServer;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventCollectorTest {
+    private final AdEventServer s = new AdEventServer(18083);
+    private c_2 c;
+
+    @Before
+    public void setUp() throws Exception {
+        c = new c_2();
+        for (int i = 0; i < 3; i++) {
+            c.a.offer(new org.json.JSONObject().put("n", i));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+        c.c.quit();
+    }
+
+    // Robolectric's clock moves only when told: run the posted timer, then one interval.
+    private void tick() {
+        shadowOf(c.c.getLooper()).idle();
+        shadowOf(c.c.getLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static boolean await(BooleanSupplier p) throws InterruptedException {
+        for (int i = 0; i < 50 && !p.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        return p.getAsBoolean();
+    }
+
+    @Test
+    public void sendsQueuedEventsAsOneBatch() throws Exception {
+        s.start();
+        c.a(1);
+        tick();
+        assertTrue(await(() -> !s.batches.isEmpty()));
+        JSONArray b = s.batches.get(0);
+        assertEquals(3, b.length());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i, b.getJSONObject(i).getInt("n"));
+        }
+    }
+
+    @Test
+    public void sendsNothingBeforeSwitchedOn() throws Exception {
+        s.start();
+        c.handleMessage(Message.obtain(null, 12312329));
+        // Before a(...) the interval is 0, so the reschedule would spin.
+        c.c.quit();
+        Thread.sleep(1500);
+        assertTrue(s.batches.isEmpty());
+        assertEquals(3, c.a.size());
+    }
+
+    @Test
+    public void failedBatchGoesOutWithALaterFlush() throws Exception {
+        c.a(1);
+        tick();
+        // The flush drained the queue; only the failed send puts the events back.
+        assertTrue(await(() -> c.a.size() == 3));
+        s.start();
+        tick();
+        assertTrue(await(() -> !s.batches.isEmpty()));
+        assertEquals(3, s.batches.get(0).length());
+    }
+}
