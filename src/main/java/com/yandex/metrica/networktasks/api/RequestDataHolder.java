@@ -1,0 +1,7 @@
+package com.yandex.metrica.networktasks.api;
+
+/**
+ * Request data of an {@link UnderlyingNetworkTask}.
+ */
+public class RequestDataHolder {
+}

@@ -1,0 +1,16 @@
+package com.yandex.metrica.networktasks.api;
+
+/**
+ * States of a {@link NetworkTask}.
+ */
+enum d_2 {
+    EMPTY,
+    PENDING,
+    PREPARING,
+    SHOULD_NOT_EXECUTE,
+    EXECUTING,
+    SUCCESS,
+    FAILED,
+    REMOVED,
+    FINISHED
+}
