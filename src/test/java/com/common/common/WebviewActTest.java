@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,23 +33,12 @@ public class WebviewActTest {
         return Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
     }
 
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static View withText(WebviewAct act, String text) {
-        return find(act.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return Views.find(act.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private static WebView webView(WebviewAct act) {
-        return (WebView) find(act.getWindow().getDecorView(), v -> v instanceof WebView);
+        return (WebView) Views.find(act.getWindow().getDecorView(), v -> v instanceof WebView);
     }
 
     @Test
