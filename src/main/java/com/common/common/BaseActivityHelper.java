@@ -39,7 +39,10 @@ public class BaseActivityHelper {
         return recordOnce(context, "first_play_time", String.valueOf(System.currentTimeMillis() / 1000L));
     }
 
-    private static synchronized String recordOnce(Context context, String key, String value) {
+    /**
+     * The value kept under the key, or the given one, kept from now on when there is none yet.
+     */
+    public static synchronized String recordOnce(Context context, String key, String value) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String kept = prefs.getString(key, null);
         if (kept != null) return kept;

@@ -1,7 +1,6 @@
 package com.common.common.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -24,16 +23,10 @@ public class DevicesUtils {
      * The Android ID, or an id made on the first call and kept when the device has none. The flag
      * is part of the callers' signature; this device id does not depend on it.
      */
-    public static synchronized String getDeviceId(boolean useImei) {
+    public static String getDeviceId(boolean useImei) {
         String androidId = getAndroidId();
         if (!TextUtils.isEmpty(androidId)) return androidId;
-        SharedPreferences prefs = app().getSharedPreferences(BaseActivityHelper.PREFS, Context.MODE_PRIVATE);
-        String id = prefs.getString("device_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("device_id", id).apply();
-        }
-        return id;
+        return BaseActivityHelper.recordOnce(app(), "device_id", UUID.randomUUID().toString().replace("-", ""));
     }
 
     public static String getAndroidId() {
