@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game maker's statistics server, on loopback. It takes report.do form posts,
- * answers success when statVer, ENCODE_DATA and sign are all present and an error (an answer
- * without the character 0) otherwise, and keeps each form it received.
+ * answers success (code 0) when statVer, ENCODE_DATA and sign are all present and an error code
+ * otherwise, and keeps each form it received.
  */
 package com.common.stub;
 

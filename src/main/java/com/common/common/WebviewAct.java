@@ -211,6 +211,12 @@ public class WebviewAct extends Activity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	public void initWebViewSettings(WebView webView) {
 
 		WebSettings mWebSettings = webView.getSettings();
@@ -226,7 +232,7 @@ public class WebviewAct extends Activity {
 		mWebSettings.setDomStorageEnabled(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	}
 
@@ -257,14 +263,16 @@ public class WebviewAct extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Consumes every key press, so the system's default handling, including finishing on Back,
-		// never runs.
+		// Consumes Back, so the system's default handling, finishing the activity, never runs.
+		// Other keys, such as volume, keep their default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		return true;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Any key release, not only Back, calls navigateBack.
+		// Only a Back release calls navigateBack.
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event);
 		navigateBack();
 		return true;
 	}
@@ -299,10 +307,10 @@ public class WebviewAct extends Activity {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request,
 									WebResourceError error) {
-			// Both error overloads lead to the same fallback. The guards in reloadOfflineUrl make
-			// any repeated call return early.
+			// Only a failing main page leads to the fallback; a failing image or script does not.
+			// The guards in reloadOfflineUrl make any repeated call return early.
 			super.onReceivedError(view, request, error);
-			reloadOfflineUrl();
+			if (request.isForMainFrame()) reloadOfflineUrl();
 		}
 
 		@Override

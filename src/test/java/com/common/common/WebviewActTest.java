@@ -1,13 +1,19 @@
 package com.common.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +52,9 @@ public class WebviewActTest {
         WebviewAct act = open();
         ShadowWebView web = shadowOf(webView(act));
         assertEquals(ONLINE, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(act).getSettings().getMixedContentMode());
+        assertFalse(act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
 
         web.getWebChromeClient().onReceivedTitle(webView(act), "Today's news");
         assertTrue(withText(act, "Today's news") != null);
@@ -58,6 +67,11 @@ public class WebviewActTest {
     public void aLoadErrorFallsBackToTheOfflinePageOnlyOnce() {
         WebviewAct act = open();
         ShadowWebView web = shadowOf(webView(act));
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        web.getWebViewClient().onReceivedError(webView(act), image, null);
+        assertEquals(ONLINE, web.getLastLoadedUrl());
+
         web.getWebViewClient().onReceivedError(webView(act), -2, "host lookup", ONLINE);
         assertEquals(OFFLINE, web.getLastLoadedUrl());
         assertEquals("打开失败", ShadowToast.getTextOfLatestToast());

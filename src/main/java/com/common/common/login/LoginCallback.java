@@ -3,6 +3,7 @@ package com.common.common.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Build;
+import android.view.ViewGroup;
 
 import callback.LoginListener;
 
@@ -26,6 +27,11 @@ class LoginCallback implements LoginListener {
     @Override
     public void onLoginFailed(int code, String msg) {
         loginHelper.log("onLoginFailed");
+
+        if (loginHelper.overlayView != null) {
+            ((ViewGroup) loginHelper.overlayView.getParent()).removeView(loginHelper.overlayView);
+            loginHelper.overlayView = null;
+        }
 
         // Dismissing first stops failure dialogs from stacking.
         if (loginHelper.dialog != null && loginHelper.dialog.isShowing())

@@ -60,13 +60,13 @@ public class LoginHelper {
         LogUtil.log("COM-Login", str);
     }
 
-    private View overlayView;
+    View overlayView;
 
     public void reLogin(final boolean interactive, final LoginListener callback) {
         log("reLoginThirdSDK");
         final Activity activity = ActivityTracker.getInstance().getTracker().getAct();
-        // The overlay is created at most once, because later calls see it non-null. It covers the
-        // screen and swallows every touch while login runs.
+        // The overlay is created at most once per attempt, because later calls see it non-null. It
+        // covers the screen and swallows every touch while login runs; LoginCallback removes it on failure.
         if (overlayView == null) {
             if (interactive && activity != null && !activity.isFinishing()) {
                 overlayView = new View(activity);

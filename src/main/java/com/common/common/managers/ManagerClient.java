@@ -90,5 +90,5 @@ public class ManagerClient {
     /**
      * After removal, the next getManager takes the "Test" fallback.
      */
-    public static <T> void unregisterManager(Class<T> clazz) { managerCache.remove(clazz); }
+    public static <T> void unregisterManager(Class<T> clazz) { synchronized (managerCache) { managerCache.remove(clazz); } }
 }

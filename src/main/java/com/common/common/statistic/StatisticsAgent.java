@@ -48,6 +48,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import org.json.JSONObject;
+
 public class StatisticsAgent {
     private static volatile StatisticsAgent instance;
     private Context context;
@@ -142,11 +144,11 @@ public class StatisticsAgent {
 
 
     /**
-     * A queue created here is not stored, so each call without a queue passed to init builds a new
-     * one.
+     * Without a queue passed to init, the first call builds one and later calls reuse it.
      */
     private RequestQueue getRequestQueue() {
-        return requestQueue == null ? Volley.newRequestQueue(context) : requestQueue;
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        return requestQueue;
     }
 
     /**
@@ -398,14 +400,13 @@ public class StatisticsAgent {
     }
 
     /**
-     * Any response text containing the character 0 counts as success. A null response throws
-     * inside the try and yields -1.
+     * Returns the code of the server's JSON answer, where 0 is success. A null or unreadable
+     * response throws inside the try and yields -1.
      */
     private String parseResult(String rsp) {
         String res = "-1";
         try {
-            if (!rsp.contains("0")) return res;
-            res = "0";
+            res = new JSONObject(rsp).optString("code", res);
         } catch (Exception e) {
             log("同步程序异常，返回数据解析异常:" + e);
         }
@@ -462,13 +463,17 @@ public class StatisticsAgent {
         if (cache == null || cache.isEmpty()) return;
         log("将缓存写入到本地DB cache size:" + cache.size());
         Map<String, StatisticsBean> copy = new HashMap<>();
-        copy.putAll(cache);
-        ArrayList<StatisticsBean> insert = new ArrayList<StatisticsBean>(pendingList);
-        if (connected) {
-            cache.clear();
-            log("网络可连接，清理缓存");
+        ArrayList<StatisticsBean> insert;
+        // recordEvent holds the same lock, so no event comes in between the copy and the clear.
+        synchronized (StatisticsAgent.class) {
+            copy.putAll(cache);
+            insert = new ArrayList<StatisticsBean>(pendingList);
+            if (connected) {
+                cache.clear();
+                log("网络可连接，清理缓存");
+            }
+            pendingList.clear();
         }
-        pendingList.clear();
         if (isAccumulated()) {
             database.insertBatch(copy.values());
         } else {
@@ -694,7 +699,7 @@ public class StatisticsAgent {
      * same day add into one bean. A null label is concatenated as "null". Otherwise the key comes
      * from UserAppHelper.getUUID.
      */
-    private static void recordEvent(
+    private static synchronized void recordEvent(
             String eventId,
             String label,
             int clicks,

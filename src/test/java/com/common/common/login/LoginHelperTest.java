@@ -31,8 +31,11 @@ public class LoginHelperTest {
     @Test
     public void anInteractiveFailureShowsTheRetryDialogAndRetryAsksAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
         LoginHelper.getInstance().reLogin(true, null);
+        assertTrue(content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, content.getChildCount());
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -45,8 +48,7 @@ public class LoginHelperTest {
         AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(dialog, again);
         assertTrue(again.isShowing());
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+        assertEquals(0, content.getChildCount());
     }
 
     @Test

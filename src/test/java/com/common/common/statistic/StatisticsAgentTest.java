@@ -1,6 +1,7 @@
 package com.common.common.statistic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -129,6 +130,7 @@ public class StatisticsAgentTest {
     public void theServerAnswerAndThePollIntervalAreRead() {
         assertEquals("0", ReflectionHelpers.callInstanceMethod(agent, "parseResult", ClassParameter.from(String.class, "{\"code\":0}")));
         assertEquals("-1", ReflectionHelpers.callInstanceMethod(agent, "parseResult", ClassParameter.from(String.class, "{\"code\":-1}")));
+        assertEquals("500", ReflectionHelpers.callInstanceMethod(agent, "parseResult", ClassParameter.from(String.class, "{\"code\":500,\"msg\":\"error 10\"}")));
         assertEquals("-1", ReflectionHelpers.callInstanceMethod(agent, "parseResult", ClassParameter.from(String.class, null)));
 
         assertEquals(1000L, (long) ReflectionHelpers.callInstanceMethod(agent, "getPollInterval"));
@@ -136,5 +138,10 @@ public class StatisticsAgentTest {
         assertEquals(60000L, (long) ReflectionHelpers.callInstanceMethod(agent, "getPollInterval"));
         Settings.put("eventfreq_s", "");
         assertEquals(60000L, (long) ReflectionHelpers.callInstanceMethod(agent, "getPollInterval"));
+
+        StatisticsAgent.init(RuntimeEnvironment.getApplication(), null, Executors.newSingleThreadExecutor());
+        RequestQueue own = ReflectionHelpers.callInstanceMethod(agent, "getRequestQueue");
+        assertSame(own, ReflectionHelpers.callInstanceMethod(agent, "getRequestQueue"));
+        own.stop();
     }
 }
