@@ -66,7 +66,8 @@ public class LoginHelper {
         log("reLoginThirdSDK");
         final Activity activity = ActivityTracker.getInstance().getTracker().getAct();
         // The overlay is created at most once per attempt, because later calls see it non-null. It
-        // covers the screen and swallows every touch while login runs; LoginCallback removes it on failure.
+        // covers the screen and swallows every touch while login runs, until LoginCallback removes
+        // it on failure.
         if (overlayView == null) {
             if (interactive && activity != null && !activity.isFinishing()) {
                 overlayView = new View(activity);
