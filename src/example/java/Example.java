@@ -136,8 +136,8 @@ public class Example {
                     outcomes.append("; error");
                 }
             };
-            performer.cihGB(https.url("/startup.json"), client);
-            performer.cihGB(https.url("/startup.json"), client);
+            performer.performConnection(https.url("/startup.json"), client);
+            performer.performConnection(https.url("/startup.json"), client);
             System.out.println("5. HTTPS fetch: " + outcomes);
         }
 

@@ -8,28 +8,28 @@ import java.util.Map;
  */
 public class Response {
 
-    private final int cihGB;
+    private final int code;
 
-    private final Map<String, List<String>> Mu;
+    private final Map<String, List<String>> headers;
 
-    private final byte[] Rdud;
+    private final byte[] body;
 
     public Response(int code, Map<String, List<String>> headers, byte[] body) {
-        this.cihGB = code;
-        this.Mu = headers;
-        this.Rdud = body;
+        this.code = code;
+        this.headers = headers;
+        this.body = body;
     }
 
-    public int cihGB() {
-        return cihGB;
+    public int getCode() {
+        return code;
     }
 
-    public Map<String, List<String>> Mu() {
-        return Mu;
+    public Map<String, List<String>> getHeaders() {
+        return headers;
     }
 
-    public byte[] Rdud() {
-        return Rdud;
+    public byte[] getBody() {
+        return body;
     }
 
 }

@@ -9,36 +9,36 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class CacheControlHttpsConnectionPerformer {
 
-    private final SSLSocketFactory jJHH;
+    private final SSLSocketFactory sslSocketFactory;
 
-    private final cihGB_2 cihGB;
+    private final HttpsFetcher httpFetcher;
 
     /**
      * A 200 goes to onResponse and a 304 to onNotModified. Any other status or any throwable ends
      * in onError. hasResponse is set after the callback, so an exception thrown inside onResponse
      * or onNotModified also leads to onError.
      */
-    public void cihGB(String requestUrl,
-                      Client client) {
+    public void performConnection(String requestUrl,
+                                  Client client) {
         boolean hasResponse = false;
         try {
-            Response response = cihGB.cihGB(
+            Response response = httpFetcher.fetch(
                 client.getOldETag(),
                 requestUrl,
-                jJHH
+                sslSocketFactory
             );
-            switch (response.cihGB()) {
+            switch (response.getCode()) {
                 case HttpURLConnection.HTTP_OK:
                     // A missing or null ETag header is passed on as an empty string.
                     String ETag = "";
-                    List<String> values = response.Mu().get("ETag");
+                    List<String> values = response.getHeaders().get("ETag");
                     if (values != null && values.size() > 0) {
                         String es = values.get(0);
                         if (es != null) {
                             ETag = es;
                         }
                     }
-                    client.onResponse(ETag, response.Rdud());
+                    client.onResponse(ETag, response.getBody());
                     hasResponse = true;
                     break;
                 case HttpURLConnection.HTTP_NOT_MODIFIED:
@@ -55,14 +55,14 @@ public class CacheControlHttpsConnectionPerformer {
         }
     }
 
-    CacheControlHttpsConnectionPerformer(cihGB_2 httpFetcher,
+    CacheControlHttpsConnectionPerformer(HttpsFetcher httpFetcher,
                                          SSLSocketFactory sslSocketFactory) {
-        this.cihGB = httpFetcher;
-        this.jJHH = sslSocketFactory;
+        this.httpFetcher = httpFetcher;
+        this.sslSocketFactory = sslSocketFactory;
     }
 
     public CacheControlHttpsConnectionPerformer(SSLSocketFactory sslSocketFactory) {
-        this(new cihGB_2(), sslSocketFactory);
+        this(new HttpsFetcher(), sslSocketFactory);
     }
 
 }

@@ -20,19 +20,19 @@ public class FullUrlFormer {
         this.path = path;
     }
 
-    public void Rdud() {
+    public void nextHost() {
         index++;
     }
 
-    public void cihGB() {
+    public void formUrl() {
         url = hosts.get(index) + path;
     }
 
-    public String gMl() {
+    public String getUrl() {
         return url;
     }
 
-    public boolean Mu() {
+    public boolean hasMoreHosts() {
         return index + 1 < hosts.size();
     }
 

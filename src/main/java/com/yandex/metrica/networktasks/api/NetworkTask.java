@@ -7,26 +7,26 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class NetworkTask {
 
-    private final Executor jJHH;
+    private final Executor executor;
 
-    private final IExecutionPolicy gMl;
+    private final IExecutionPolicy executionPolicy;
 
-    private final ExponentialBackoffPolicy Mu;
+    private final ExponentialBackoffPolicy backoffPolicy;
 
-    private final UnderlyingNetworkTask Rdud;
+    private final UnderlyingNetworkTask underlyingTask;
 
-    private final List<ShouldTryNextHostCondition> lxYS;
+    private final List<ShouldTryNextHostCondition> shouldTryNextHostConditions;
 
-    private final String XkJZ;
+    private final String tag;
 
-    private d_2 cihGB = d_2.EMPTY;
+    private TaskState state = TaskState.EMPTY;
 
     // Every requested state must be reachable from the current one; an undecided check counts as not allowed.
-    private synchronized boolean jJHH(final d_2 ... possibleStates) {
-        final d_2 currentState = cihGB;
+    private synchronized boolean canMoveTo(final TaskState ... possibleStates) {
+        final TaskState currentState = state;
         // Starting from TRUE means an empty argument list counts as allowed.
         Boolean result = Boolean.TRUE;
-        for (final d_2 possibleState : possibleStates) {
+        for (final TaskState possibleState : possibleStates) {
             Boolean allowed;
             switch (possibleState) {
                 // EMPTY is only the initial state and can never be entered again.
@@ -34,13 +34,13 @@ public class NetworkTask {
                     allowed = null;
                     break;
                 case PENDING:
-                    allowed = currentState == d_2.EMPTY;
+                    allowed = currentState == TaskState.EMPTY;
                     break;
                 case PREPARING:
                 case SHOULD_NOT_EXECUTE:
-                    if (currentState == d_2.PENDING) {
+                    if (currentState == TaskState.PENDING) {
                         allowed = true;
-                    } else if (currentState == d_2.REMOVED) {
+                    } else if (currentState == TaskState.REMOVED) {
                         allowed = false;
                     } else {
                         allowed = null;
@@ -49,11 +49,11 @@ public class NetworkTask {
                 case EXECUTING:
                     // EXECUTING is also reachable from SUCCESS and FAILED, so a completed attempt
                     // can run again.
-                    if (currentState == d_2.PREPARING
-                        || currentState == d_2.SUCCESS
-                        || currentState == d_2.FAILED) {
+                    if (currentState == TaskState.PREPARING
+                        || currentState == TaskState.SUCCESS
+                        || currentState == TaskState.FAILED) {
                         allowed = true;
-                    } else if (currentState == d_2.REMOVED) {
+                    } else if (currentState == TaskState.REMOVED) {
                         allowed = false;
                     } else {
                         allowed = null;
@@ -61,9 +61,9 @@ public class NetworkTask {
                     break;
                 case SUCCESS:
                 case FAILED:
-                    if (currentState == d_2.EXECUTING) {
+                    if (currentState == TaskState.EXECUTING) {
                         allowed = true;
-                    } else if (currentState == d_2.REMOVED) {
+                    } else if (currentState == TaskState.REMOVED) {
                         allowed = false;
                     } else {
                         allowed = null;
@@ -72,14 +72,14 @@ public class NetworkTask {
                 // REMOVED can be entered from every state except EMPTY. No case allows leaving it,
                 // so it is terminal.
                 case REMOVED:
-                    if (currentState == d_2.SUCCESS
-                        || currentState == d_2.FAILED
-                        || currentState == d_2.SHOULD_NOT_EXECUTE
-                        || currentState == d_2.PENDING
-                        || currentState == d_2.PREPARING
-                        || currentState == d_2.EXECUTING) {
+                    if (currentState == TaskState.SUCCESS
+                        || currentState == TaskState.FAILED
+                        || currentState == TaskState.SHOULD_NOT_EXECUTE
+                        || currentState == TaskState.PENDING
+                        || currentState == TaskState.PREPARING
+                        || currentState == TaskState.EXECUTING) {
                         allowed = true;
-                    } else if (currentState == d_2.REMOVED) {
+                    } else if (currentState == TaskState.REMOVED) {
                         allowed = false;
                     } else {
                         allowed = null;
@@ -88,10 +88,10 @@ public class NetworkTask {
                 // FINISHED is accepted from any state except EMPTY and REMOVED, including FINISHED
                 // itself.
                 case FINISHED:
-                    if (currentState == d_2.EMPTY) {
+                    if (currentState == TaskState.EMPTY) {
                         allowed = null;
                     } else {
-                        allowed = currentState != d_2.REMOVED;
+                        allowed = currentState != TaskState.REMOVED;
                     }
                     break;
                 default:
@@ -110,18 +110,18 @@ public class NetworkTask {
      * reports another host, and every condition accepts the status code. An empty condition list
      * never blocks.
      */
-    public synchronized boolean tyb() {
-        final boolean hasNextHost = Rdud.getFullUrlFormer().Mu();
-        final int statusCode = Rdud.getResponseDataHolder().cihGB();
+    public synchronized boolean shouldTryNextHost() {
+        final boolean hasNextHost = underlyingTask.getFullUrlFormer().hasMoreHosts();
+        final int statusCode = underlyingTask.getResponseDataHolder().getResponseCode();
         boolean responseAllowsRetry = true;
-        for (ShouldTryNextHostCondition condition : lxYS) {
+        for (ShouldTryNextHostCondition condition : shouldTryNextHostConditions) {
             if (!condition.shouldTryNextHost(statusCode)) {
                 responseAllowsRetry = false;
                 break;
             }
         }
-        return cihGB != d_2.REMOVED
-            && cihGB != d_2.FINISHED
+        return state != TaskState.REMOVED
+            && state != TaskState.FINISHED
             && hasNextHost
             && responseAllowsRetry;
     }
@@ -132,75 +132,75 @@ public class NetworkTask {
                        final UnderlyingNetworkTask underlyingTask,
                        final List<ShouldTryNextHostCondition> shouldTryNextHostConditions,
                        final String tag) {
-        this.jJHH = executor;
-        this.gMl = executionPolicy;
-        this.Mu = backoffPolicy;
-        this.Rdud = underlyingTask;
-        this.lxYS = shouldTryNextHostConditions;
-        this.XkJZ = tag;
+        this.executor = executor;
+        this.executionPolicy = executionPolicy;
+        this.backoffPolicy = backoffPolicy;
+        this.underlyingTask = underlyingTask;
+        this.shouldTryNextHostConditions = shouldTryNextHostConditions;
+        this.tag = tag;
     }
 
-    private synchronized boolean cihGB(final d_2 newState) {
+    private synchronized boolean moveTo(final TaskState newState) {
         // The check and the assignment share one lock, so two threads cannot both win the same
         // transition.
-        if (jJHH(newState)) {
-            cihGB = newState;
+        if (canMoveTo(newState)) {
+            state = newState;
             return true;
         }
         return false;
     }
 
-    public void AZIi(Throwable throwable) {
+    public void onRequestError(Throwable throwable) {
         // This is accepted only from EXECUTING, so onRequestError runs at most once per attempt.
-        if (cihGB(d_2.FAILED)) {
-            Rdud.onRequestError(throwable);
+        if (moveTo(TaskState.FAILED)) {
+            underlyingTask.onRequestError(throwable);
         }
     }
 
-    public boolean Bj() {
+    public boolean onPerformRequest() {
         // The URL former calls and onPerformRequest run only when the task may enter EXECUTING.
-        boolean isAllowed = cihGB(d_2.EXECUTING);
+        boolean isAllowed = moveTo(TaskState.EXECUTING);
         if (isAllowed) {
-            Rdud.getFullUrlFormer().Rdud();
-            Rdud.getFullUrlFormer().cihGB();
+            underlyingTask.getFullUrlFormer().nextHost();
+            underlyingTask.getFullUrlFormer().formUrl();
 
-            Rdud.onPerformRequest();
+            underlyingTask.onPerformRequest();
         }
         return isAllowed;
     }
 
-    public void Wt() {
-        d_2 finalState;
+    public void onTaskFinished() {
+        TaskState finalState;
         boolean isTaskFinished;
         synchronized (this) {
             // The previous state is read under the same lock as the transition, so the success or
             // failure callback matches the state actually left. From PENDING, PREPARING, EXECUTING
             // or FINISHED, only onTaskFinished runs.
-            finalState = cihGB;
-            isTaskFinished = cihGB(d_2.FINISHED);
+            finalState = state;
+            isTaskFinished = moveTo(TaskState.FINISHED);
         }
         // Callbacks run outside the lock.
         if (isTaskFinished) {
-            Rdud.onTaskFinished();
-            if (finalState == d_2.SUCCESS) {
-                Rdud.onSuccessfulTaskFinished();
-            } else if (finalState == d_2.FAILED
-                || finalState == d_2.SHOULD_NOT_EXECUTE) {
-                Rdud.onUnsuccessfulTaskFinished();
+            underlyingTask.onTaskFinished();
+            if (finalState == TaskState.SUCCESS) {
+                underlyingTask.onSuccessfulTaskFinished();
+            } else if (finalState == TaskState.FAILED
+                || finalState == TaskState.SHOULD_NOT_EXECUTE) {
+                underlyingTask.onUnsuccessfulTaskFinished();
             }
         }
     }
 
-    public boolean XtC() {
+    public boolean onRequestComplete() {
         boolean transitionCompleted;
         boolean result;
         synchronized (this) {
             // Requiring both states accepts only EXECUTING. onRequestComplete runs under the lock,
-            // and its result sets the state directly without cihGB, since the check already
+            // and its result sets the state directly without moveTo, since the check already
             // passed.
-            if (jJHH(d_2.SUCCESS, d_2.FAILED)) {
-                result = Rdud.onRequestComplete();
-                cihGB = result ? d_2.SUCCESS : d_2.FAILED;
+            if (canMoveTo(TaskState.SUCCESS, TaskState.FAILED)) {
+                result = underlyingTask.onRequestComplete();
+                state = result ? TaskState.SUCCESS : TaskState.FAILED;
                 transitionCompleted = true;
             } else {
                 result = false;
@@ -210,83 +210,83 @@ public class NetworkTask {
         // onPostRequestComplete runs after the lock is released. A rejected transition returns
         // false with no callbacks.
         if (transitionCompleted) {
-            Rdud.onPostRequestComplete(result);
+            underlyingTask.onPostRequestComplete(result);
         }
         return result;
     }
 
-    public boolean hLVO() {
+    public boolean onTaskAdded() {
         // This is accepted only from EMPTY, so onTaskAdded runs at most once.
-        boolean isAllowed = cihGB(d_2.PENDING);
+        boolean isAllowed = moveTo(TaskState.PENDING);
         if (isAllowed) {
-            Rdud.onTaskAdded();
+            underlyingTask.onTaskAdded();
         }
         return isAllowed;
     }
 
-    public boolean bRp() {
+    public boolean onCreateTask() {
         // Returns false without calling onCreateTask unless the task is PENDING.
-        if (cihGB(d_2.PREPARING)) {
-            return Rdud.onCreateTask();
+        if (moveTo(TaskState.PREPARING)) {
+            return underlyingTask.onCreateTask();
         }
         return false;
     }
 
-    public void Pvg() {
-        if (cihGB(d_2.SHOULD_NOT_EXECUTE)) {
-            Rdud.onShouldNotExecute();
+    public void onShouldNotExecute() {
+        if (moveTo(TaskState.SHOULD_NOT_EXECUTE)) {
+            underlyingTask.onShouldNotExecute();
         }
     }
 
-    public void yu() {
+    public void onTaskRemoved() {
         // REMOVED cannot be re-entered, so onTaskRemoved runs at most once.
-        if (cihGB(d_2.REMOVED)) {
-            Rdud.onTaskRemoved();
+        if (moveTo(TaskState.REMOVED)) {
+            underlyingTask.onTaskRemoved();
         }
     }
 
-    public String gMl() {
-        return Rdud.description();
+    public String description() {
+        return underlyingTask.description();
     }
 
-    public Executor Rdud() {
-        return jJHH;
+    public Executor getExecutor() {
+        return executor;
     }
 
-    public IExecutionPolicy Mu() {
-        return gMl;
+    public IExecutionPolicy getExecutionPolicy() {
+        return executionPolicy;
     }
 
-    public SSLSocketFactory ewId() {
-        return Rdud.getSslSocketFactory();
+    public SSLSocketFactory getSslSocketFactory() {
+        return underlyingTask.getSslSocketFactory();
     }
 
-    public ExponentialBackoffPolicy lxYS() {
-        return Mu;
+    public ExponentialBackoffPolicy getExponentialBackoffPolicy() {
+        return backoffPolicy;
     }
 
-    public RetryPolicyConfig ewL() {
-        return Rdud.getRetryPolicyConfig();
+    public RetryPolicyConfig getRetryPolicyConfig() {
+        return underlyingTask.getRetryPolicyConfig();
     }
 
-    public String oXK() {
-        return Rdud.getFullUrlFormer().gMl();
+    public String getUrl() {
+        return underlyingTask.getFullUrlFormer().getUrl();
     }
 
-    public ResponseDataHolder rusbN() {
-        return Rdud.getResponseDataHolder();
+    public ResponseDataHolder getResponseDataHolder() {
+        return underlyingTask.getResponseDataHolder();
     }
 
-    public RequestDataHolder XkJZ() {
-        return Rdud.getRequestDataHolder();
+    public RequestDataHolder getRequestDataHolder() {
+        return underlyingTask.getRequestDataHolder();
     }
 
-    public UnderlyingNetworkTask nsrm() {
-        return Rdud;
+    public UnderlyingNetworkTask getUnderlyingTask() {
+        return underlyingTask;
     }
 
-    public String arp() {
-        return XkJZ;
+    public String getTag() {
+        return tag;
     }
 
 }

@@ -5,14 +5,14 @@ package com.yandex.metrica.networktasks.api;
  */
 public class ResponseDataHolder {
 
-    private int cihGB;
+    private int responseCode;
 
-    public int cihGB() {
-        return cihGB;
+    public int getResponseCode() {
+        return responseCode;
     }
 
     public void setResponseCode(int responseCode) {
-        this.cihGB = responseCode;
+        this.responseCode = responseCode;
     }
 
 }

@@ -13,7 +13,7 @@ public class CacheControlHttpsConnectionPerformerTest {
 
     private static String fetch(String url, String oldETag) throws Exception {
         StringBuilder out = new StringBuilder();
-        new CacheControlHttpsConnectionPerformer(HttpsResourceServer.trustingSocketFactory()).cihGB(url, new Client() {
+        new CacheControlHttpsConnectionPerformer(HttpsResourceServer.trustingSocketFactory()).performConnection(url, new Client() {
             public String getOldETag() { return oldETag; }
             public void onResponse(String etag, byte[] body) {
                 out.append(etag).append('|').append(new String(body, StandardCharsets.UTF_8));

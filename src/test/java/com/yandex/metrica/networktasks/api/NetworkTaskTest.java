@@ -33,16 +33,16 @@ public class NetworkTaskTest {
 
     private NetworkTask executing(String... hosts) {
         NetworkTask task = task(hosts);
-        assertTrue(task.hLVO() && task.bRp() && task.Bj());
+        assertTrue(task.onTaskAdded() && task.onCreateTask() && task.onPerformRequest());
         return task;
     }
 
     @Test
     public void drivenTaskCallsEachCallbackOnceInOrder() {
         NetworkTask task = executing("https://a");
-        assertEquals("https://a/p", task.oXK());
-        assertTrue(task.XtC());
-        task.Wt();
+        assertEquals("https://a/p", task.getUrl());
+        assertTrue(task.onRequestComplete());
+        task.onTaskFinished();
         assertEquals(Arrays.asList("onTaskAdded", "onCreateTask", "onPerformRequest", "onRequestComplete",
             "onPostRequestCompletetrue", "onTaskFinished", "onSuccessfulTaskFinished"), log);
     }
@@ -50,47 +50,47 @@ public class NetworkTaskTest {
     @Test
     public void forbiddenMovesAreRefusedWithoutCallbacks() {
         NetworkTask task = task("https://a");
-        assertFalse(task.bRp() || task.Bj() || task.XtC());
-        task.Wt();
-        task.yu();
-        assertTrue(task.hLVO());
-        assertFalse(task.hLVO() || task.Bj() || task.XtC());
-        task.yu();
-        assertFalse(task.hLVO() || task.bRp() || task.Bj() || task.XtC());
-        task.Pvg();
-        task.AZIi(new Exception());
-        task.Wt();
-        task.yu();
+        assertFalse(task.onCreateTask() || task.onPerformRequest() || task.onRequestComplete());
+        task.onTaskFinished();
+        task.onTaskRemoved();
+        assertTrue(task.onTaskAdded());
+        assertFalse(task.onTaskAdded() || task.onPerformRequest() || task.onRequestComplete());
+        task.onTaskRemoved();
+        assertFalse(task.onTaskAdded() || task.onCreateTask() || task.onPerformRequest() || task.onRequestComplete());
+        task.onShouldNotExecute();
+        task.onRequestError(new Exception());
+        task.onTaskFinished();
+        task.onTaskRemoved();
         assertEquals(Arrays.asList("onTaskAdded", "onTaskRemoved"), log);
 
         log.clear();
         task = executing("https://a");
-        task.AZIi(new Exception());
-        task.AZIi(new Exception());
-        assertFalse(task.XtC());
-        task.Wt();
+        task.onRequestError(new Exception());
+        task.onRequestError(new Exception());
+        assertFalse(task.onRequestComplete());
+        task.onTaskFinished();
         assertEquals(Arrays.asList("onTaskAdded", "onCreateTask", "onPerformRequest", "onRequestError",
             "onTaskFinished", "onUnsuccessfulTaskFinished"), log);
     }
 
     @Test
-    public void tybNeedsAnotherHostAcceptingConditionsAndALiveTask() {
+    public void shouldTryNextHostNeedsAnotherHostAcceptingConditionsAndALiveTask() {
         conditions.add(status -> status == 500);
         NetworkTask task = executing("https://a", "https://b");
-        assertTrue(task.tyb());
+        assertTrue(task.shouldTryNextHost());
         conditions.add(status -> false);
-        assertFalse(task.tyb());
+        assertFalse(task.shouldTryNextHost());
         conditions.remove(1);
-        assertTrue(task.XtC() && task.Bj());
-        assertEquals("https://b/p", task.oXK());
-        assertFalse(task.tyb());
+        assertTrue(task.onRequestComplete() && task.onPerformRequest());
+        assertEquals("https://b/p", task.getUrl());
+        assertFalse(task.shouldTryNextHost());
 
         task = executing("https://a", "https://b");
-        task.Wt();
-        assertFalse(task.tyb());
+        task.onTaskFinished();
+        assertFalse(task.shouldTryNextHost());
         task = executing("https://a", "https://b");
-        task.yu();
-        assertFalse(task.tyb());
+        task.onTaskRemoved();
+        assertFalse(task.shouldTryNextHost());
     }
 
 }

@@ -3,7 +3,7 @@ package com.yandex.metrica.networktasks.api;
 /**
  * States of a {@link NetworkTask}.
  */
-enum d_2 {
+enum TaskState {
     EMPTY,
     PENDING,
     PREPARING,

@@ -17,9 +17,9 @@ import javax.net.ssl.SSLSocketFactory;
  * Fetches a URL over HTTPS, sending the old ETag as If-None-Match when there is one.
  * Header names in the result are matched case-insensitively.
  */
-class cihGB_2 {
+class HttpsFetcher {
 
-    Response cihGB(String oldETag, String url, SSLSocketFactory sslSocketFactory) throws IOException {
+    Response fetch(String oldETag, String url, SSLSocketFactory sslSocketFactory) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
         try {
             connection.setSSLSocketFactory(sslSocketFactory);
