@@ -23,7 +23,7 @@ import com.common.common.login.LoginHelper;
 import com.common.common.statistic.StatisticsAgent;
 import com.common.stub.PayServer;
 import com.common.stub.StatisticsServer;
-import com.fyber.inneractive.sdk.network.c_2;
+import com.fyber.inneractive.sdk.network.EventCollector;
 import com.fyber.inneractive.stub.AdEventServer;
 import com.google.gson.Gson;
 import com.yandex.metrica.networktasks.api.CacheControlHttpsConnectionPerformer;
@@ -103,12 +103,12 @@ public class Example {
 
         AdEventServer ads = new AdEventServer(18083);
         ads.start();
-        c_2 collector = new c_2();
-        collector.a(1);
-        collector.a.offer(new JSONObject().put("event", "impression").put("placement", "banner"));
-        collector.a.offer(new JSONObject().put("event", "click").put("placement", "banner"));
-        shadowOf(collector.c.getLooper()).idle();
-        shadowOf(collector.c.getLooper()).idleFor(Duration.ofSeconds(1));
+        EventCollector collector = new EventCollector();
+        collector.start(1);
+        collector.eventQueue.offer(new JSONObject().put("event", "impression").put("placement", "banner"));
+        collector.eventQueue.offer(new JSONObject().put("event", "click").put("placement", "banner"));
+        shadowOf(collector.handlerThread.getLooper()).idle();
+        shadowOf(collector.handlerThread.getLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < 100 && ads.batches.isEmpty(); i++) Thread.sleep(100);
         System.out.println("4. ad event endpoint received: " + ads.batches);
         ads.stop();

@@ -1,10 +1,10 @@
 package com.fyber.inneractive.sdk.config;
 
-import com.fyber.inneractive.sdk.network.s_2;
+import com.fyber.inneractive.sdk.network.IARequestQueue;
 
 public class IAConfigManager {
-    public static final IAConfigManager M = new IAConfigManager();
-    public final s_2 s_2 = new s_2();
+    public static final IAConfigManager INSTANCE = new IAConfigManager();
+    public final IARequestQueue requestQueue = new IARequestQueue();
 
     private IAConfigManager() {
     }

@@ -18,26 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EventCollectorTest {
     private final AdEventServer s = new AdEventServer(18083);
-    private c_2 c;
+    private EventCollector c;
 
     @Before
     public void setUp() throws Exception {
-        c = new c_2();
+        c = new EventCollector();
         for (int i = 0; i < 3; i++) {
-            c.a.offer(new org.json.JSONObject().put("n", i));
+            c.eventQueue.offer(new org.json.JSONObject().put("n", i));
         }
     }
 
     @After
     public void tearDown() {
         s.stop();
-        c.c.quit();
+        c.handlerThread.quit();
     }
 
     // Robolectric's clock moves only when told: run the posted timer, then one interval.
     private void tick() {
-        shadowOf(c.c.getLooper()).idle();
-        shadowOf(c.c.getLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(c.handlerThread.getLooper()).idle();
+        shadowOf(c.handlerThread.getLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean await(BooleanSupplier p) throws InterruptedException {
@@ -50,7 +50,7 @@ public class EventCollectorTest {
     @Test
     public void sendsQueuedEventsAsOneBatch() throws Exception {
         s.start();
-        c.a(1);
+        c.start(1);
         tick();
         assertTrue(await(() -> !s.batches.isEmpty()));
         JSONArray b = s.batches.get(0);
@@ -64,19 +64,19 @@ public class EventCollectorTest {
     public void sendsNothingBeforeSwitchedOn() throws Exception {
         s.start();
         c.handleMessage(Message.obtain(null, 12312329));
-        // Before a(...) the interval is 0, so the reschedule would spin.
-        c.c.quit();
+        // Before start(...) the interval is 0, so the reschedule would spin.
+        c.handlerThread.quit();
         Thread.sleep(1500);
         assertTrue(s.batches.isEmpty());
-        assertEquals(3, c.a.size());
+        assertEquals(3, c.eventQueue.size());
     }
 
     @Test
     public void failedBatchGoesOutWithALaterFlush() throws Exception {
-        c.a(1);
+        c.start(1);
         tick();
         // The flush drained the queue; only the failed send puts the events back.
-        assertTrue(await(() -> c.a.size() == 3));
+        assertTrue(await(() -> c.eventQueue.size() == 3));
         s.start();
         tick();
         assertTrue(await(() -> !s.batches.isEmpty()));

@@ -8,20 +8,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class i0_2 extends f0_2<String> {
-    public final e_2 b;
-    public final String c;
-    public final String d;
+public class EventBatchRequest extends QueuedRequest<String> {
+    public final EventBatchListener listener;
+    public final String payload;
+    public final String url;
 
-    public i0_2(e_2 listener, String configId, String payload, String url) {
-        b = listener;
-        c = payload;
-        d = url;
+    public EventBatchRequest(EventBatchListener listener, String configId, String payload, String url) {
+        this.listener = listener;
+        this.payload = payload;
+        this.url = url;
     }
 
     @Override
-    protected String b() throws IOException {
-        HttpURLConnection h = (HttpURLConnection) new URL(d).openConnection();
+    protected String perform() throws IOException {
+        HttpURLConnection h = (HttpURLConnection) new URL(url).openConnection();
         try {
             h.setConnectTimeout(10000);
             h.setReadTimeout(10000);
@@ -29,7 +29,7 @@ public class i0_2 extends f0_2<String> {
             h.setDoOutput(true);
             h.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream o = h.getOutputStream()) {
-                o.write(c.getBytes(StandardCharsets.UTF_8));
+                o.write(payload.getBytes(StandardCharsets.UTF_8));
             }
             int code = h.getResponseCode();
             if (code < 200 || code >= 300) {
@@ -49,11 +49,11 @@ public class i0_2 extends f0_2<String> {
     }
 
     @Override
-    protected void a(String result, Exception error) {
+    protected void deliver(String result, Exception error) {
         if (error == null) {
-            b.a(result);
+            listener.onResponse(result);
         } else {
-            b.a(error);
+            listener.onError(error);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.fyber.inneractive.sdk.config;
 
 import com.common.common.utils.AppSettings;
 
-public class a_2 {
-    public static String b() {
+public class AdConfig {
+    public static String getConfigId() {
         return AppSettings.get("adConfigId");
     }
 }

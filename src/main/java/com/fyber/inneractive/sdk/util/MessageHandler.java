@@ -2,6 +2,6 @@ package com.fyber.inneractive.sdk.util;
 
 import android.os.Message;
 
-public interface j0_2 {
+public interface MessageHandler {
     void handleMessage(Message msg);
 }

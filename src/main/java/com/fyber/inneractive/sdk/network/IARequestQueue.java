@@ -5,20 +5,20 @@ import android.util.Log;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class s_2 {
-    public final BlockingQueue<f0_2<?>> a = new LinkedBlockingQueue<f0_2<?>>();
+public class IARequestQueue {
+    public final BlockingQueue<QueuedRequest<?>> requests = new LinkedBlockingQueue<QueuedRequest<?>>();
 
-    public s_2() {
+    public IARequestQueue() {
         Thread t = new Thread(() -> {
             while (true) {
-                f0_2<?> r;
+                QueuedRequest<?> r;
                 try {
-                    r = a.take();
+                    r = requests.take();
                 } catch (InterruptedException e) {
                     return;
                 }
                 try {
-                    r.c();
+                    r.run();
                 } catch (Throwable e) {
                     Log.w("IARequestQueue", "request failed", e);
                 }

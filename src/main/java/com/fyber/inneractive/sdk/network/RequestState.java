@@ -1,6 +1,6 @@
 package com.fyber.inneractive.sdk.network;
 
-public enum q0_2 {
+public enum RequestState {
     QUEUED,
     RUNNING,
     DONE,
