@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
-import com.common.ad.googlepay.PayConstant$PayItem;
+import com.common.ad.googlepay.PayConstant;
 import com.common.ad.googlepay.PayNetUtil;
 import com.common.ad.googlepay.QuerySubsRequest;
 import com.common.ad.googlepay.QuerySubsResponse;
@@ -65,8 +65,8 @@ public class Example {
         System.out.println("1. web page loaded: " + shadowOf(web).getLastLoadedUrl());
 
         PayServer pay = new PayServer(18081).start();
-        PayConstant$PayItem weekly = PayConstant$PayItem.getItemByPayId("warriors.game.saga.strategy.evolution.weeklysubscription");
-        PayConstant$PayItem monthly = PayConstant$PayItem.getItemByPayId("warriors.game.saga.strategy.evolution.monthlysubscription");
+        PayConstant.PayItem weekly = PayConstant.PayItem.getItemByPayId("warriors.game.saga.strategy.evolution.weeklysubscription");
+        PayConstant.PayItem monthly = PayConstant.PayItem.getItemByPayId("warriors.game.saga.strategy.evolution.monthlysubscription");
         CompletableFuture<String> subs = new CompletableFuture<>();
         PayNetUtil.querySubStatus(Arrays.asList(new QuerySubsRequest.QueryItem(weekly.sku, "token-1"),
                 new QuerySubsRequest.QueryItem(monthly.sku, "token-2")), new ResultCallback<QuerySubsResponse>() {

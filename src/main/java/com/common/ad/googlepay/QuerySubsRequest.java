@@ -18,7 +18,7 @@ public class QuerySubsRequest {
     private List<QueryItem> spList;
 
     /**
-     * One subscription: its sku (a PayConstant$PayItem sku) and its purchase token.
+     * One subscription: its sku (a PayConstant.PayItem sku) and its purchase token.
      */
     public static class QueryItem {
         private final String sku;

@@ -21,16 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private static final String WEEKLY = PayConstant$PayItem.a_weeklysubscription.sku;
-    private static final String MONTHLY = PayConstant$PayItem.a_monthlysubscription.sku;
+    private static final String WEEKLY = PayConstant.PayItem.a_weeklysubscription.sku;
+    private static final String MONTHLY = PayConstant.PayItem.a_monthlysubscription.sku;
 
     @Test
     public void looksUpItemsByPayIdAndSku() {
-        assertSame(PayConstant$PayItem.a_battlepass, PayConstant$PayItem.getItemByPayId(PayConstant$PayItem.a_battlepass.payId));
-        assertNull(PayConstant$PayItem.getItemByPayId("no.such.item"));
-        assertNull(PayConstant$PayItem.getItemByPayId(null));
-        assertEquals(MONTHLY, PayConstant$PayItem.getProductIdBySku(MONTHLY));
-        assertEquals("", PayConstant$PayItem.getProductIdBySku("no.such.item"));
+        assertSame(PayConstant.PayItem.a_battlepass, PayConstant.PayItem.getItemByPayId(PayConstant.PayItem.a_battlepass.payId));
+        assertNull(PayConstant.PayItem.getItemByPayId("no.such.item"));
+        assertNull(PayConstant.PayItem.getItemByPayId(null));
+        assertEquals(MONTHLY, PayConstant.PayItem.getProductIdBySku(MONTHLY));
+        assertEquals("", PayConstant.PayItem.getProductIdBySku("no.such.item"));
     }
 
     @Test

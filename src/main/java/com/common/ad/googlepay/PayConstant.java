@@ -1,11 +1,13 @@
 package com.common.ad.googlepay;
 
+public class PayConstant {
+
     /**
      * Catalog of purchasable items. In every entry payId and sku hold the same string, and type is
      * 1 or 2. Each payId is unique, so the lookups below give the same result whatever the
      * declaration order.
      */
-    public enum PayConstant$PayItem {
+    public enum PayItem {
         a_battlepass2(2, "warriors.game.saga.strategy.evolution.battlepass2", "Battle Pass2", "Unlock levels to receive more rewards", "16.99", "warriors.game.saga.strategy.evolution.battlepass2"),
         a_battlepass(2, "warriors.game.saga.strategy.evolution.battlepass", "Battle Pass", "Unlock levels to receive more rewards", "16.99", "warriors.game.saga.strategy.evolution.battlepass"),
         a_extraattempts7(1, "warriors.game.saga.strategy.evolution.extraattempts7", "Extra Attempts*7", "Extra Attempts*7", "1.99", "warriors.game.saga.strategy.evolution.extraattempts7"),
@@ -59,7 +61,7 @@ package com.common.ad.googlepay;
          */
         public final String sku;
 
-        private PayConstant$PayItem(int type, String payId, String title, String des, String price, String sku) {
+        private PayItem(int type, String payId, String title, String des, String price, String sku) {
             this.type = type;
             this.payId = payId;
             this.title = title;
@@ -73,8 +75,8 @@ package com.common.ad.googlepay;
          * when nothing matches, which includes a null payId because equals(null) is false, so
          * callers must null-check before reading fields.
          */
-        public static PayConstant$PayItem getItemByPayId(String payId) {
-            for (PayConstant$PayItem item : values()) {
+        public static PayItem getItemByPayId(String payId) {
+            for (PayItem item : values()) {
                 if (item.payId.equals(payId)) {
                     return item;
                 }
@@ -88,7 +90,7 @@ package com.common.ad.googlepay;
          * with isEmpty. If two entries ever shared a sku, the one declared first would win.
          */
         public static String getProductIdBySku(String sku) {
-            for (PayConstant$PayItem item : values()) {
+            for (PayItem item : values()) {
                 if (item.sku.equals(sku)) {
                     return item.payId;
                 }
@@ -97,3 +99,4 @@ package com.common.ad.googlepay;
             return "";
         }
     }
+}
