@@ -25,9 +25,9 @@ public class EventBatchListener {
     public void onError(Exception error) {
         Log.w("IAEventCollector", "send of batch from " + createdTimestamp + " failed, requeued: " + error);
         for (int i = 0; i < events.length(); i++) {
-            JSONObject o = events.optJSONObject(i);
-            if (o != null) {
-                collector.eventQueue.offer(o);
+            JSONObject event = events.optJSONObject(i);
+            if (event != null) {
+                collector.eventQueue.offer(event);
             }
         }
     }

@@ -21,22 +21,22 @@ public class EventBatchRequest extends QueuedRequest<String> {
 
     @Override
     protected String perform() throws IOException {
-        HttpURLConnection h = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            h.setConnectTimeout(10000);
-            h.setReadTimeout(10000);
-            h.setRequestMethod("POST");
-            h.setDoOutput(true);
-            h.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream o = h.getOutputStream()) {
-                o.write(payload.getBytes(StandardCharsets.UTF_8));
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream requestBody = connection.getOutputStream()) {
+                requestBody.write(payload.getBytes(StandardCharsets.UTF_8));
             }
-            int code = h.getResponseCode();
+            int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
                 throw new IOException("HTTP " + code);
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = h.getInputStream()) {
+            try (InputStream in = connection.getInputStream()) {
                 byte[] buf = new byte[4096];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
@@ -44,7 +44,7 @@ public class EventBatchRequest extends QueuedRequest<String> {
             }
             return out.toString("UTF-8");
         } finally {
-            h.disconnect();
+            connection.disconnect();
         }
     }
 

@@ -3,6 +3,7 @@ package com.fyber.inneractive.sdk.network;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.fyber.inneractive.sdk.config.AdConfig;
 import com.fyber.inneractive.sdk.config.IAConfigManager;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 public class EventCollector implements MessageHandler {
     public final BlockingQueue<JSONObject> eventQueue = new LinkedBlockingQueue<JSONObject>();
     public Handler handler;
-    public final HandlerThread handlerThread = new HandlerThread("EventCollectorHandlerThread", 0);
+    public final HandlerThread handlerThread = new HandlerThread("EventCollectorHandlerThread", Process.THREAD_PRIORITY_DEFAULT);
     public JSONArray batch = new JSONArray();
     public boolean started = false;
     public boolean g = false;

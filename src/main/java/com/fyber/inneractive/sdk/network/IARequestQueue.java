@@ -9,22 +9,22 @@ public class IARequestQueue {
     public final BlockingQueue<QueuedRequest<?>> requests = new LinkedBlockingQueue<QueuedRequest<?>>();
 
     public IARequestQueue() {
-        Thread t = new Thread(() -> {
+        Thread thread = new Thread(() -> {
             while (true) {
-                QueuedRequest<?> r;
+                QueuedRequest<?> request;
                 try {
-                    r = requests.take();
+                    request = requests.take();
                 } catch (InterruptedException e) {
                     return;
                 }
                 try {
-                    r.run();
+                    request.run();
                 } catch (Throwable e) {
                     Log.w("IARequestQueue", "request failed", e);
                 }
             }
         }, "IARequestQueue");
-        t.setDaemon(true);
-        t.start();
+        thread.setDaemon(true);
+        thread.start();
     }
 }

@@ -16,14 +16,14 @@ public abstract class QueuedRequest<T> {
 
     final void run() {
         setState(RequestState.RUNNING);
-        T r = null;
-        Exception err = null;
+        T result = null;
+        Exception error = null;
         try {
-            r = perform();
+            result = perform();
         } catch (Exception e) {
-            err = e;
+            error = e;
         }
-        setState(err == null ? RequestState.DONE : RequestState.FAILED);
-        deliver(r, err);
+        setState(error == null ? RequestState.DONE : RequestState.FAILED);
+        deliver(result, error);
     }
 }

@@ -17,27 +17,27 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventCollectorTest {
-    private final AdEventServer s = new AdEventServer(18083);
-    private EventCollector c;
+    private final AdEventServer server = new AdEventServer(18083);
+    private EventCollector collector;
 
     @Before
     public void setUp() throws Exception {
-        c = new EventCollector();
+        collector = new EventCollector();
         for (int i = 0; i < 3; i++) {
-            c.eventQueue.offer(new org.json.JSONObject().put("n", i));
+            collector.eventQueue.offer(new org.json.JSONObject().put("n", i));
         }
     }
 
     @After
     public void tearDown() {
-        s.stop();
-        c.handlerThread.quit();
+        server.stop();
+        collector.handlerThread.quit();
     }
 
     // Robolectric's clock moves only when told: run the posted timer, then one interval.
     private void tick() {
-        shadowOf(c.handlerThread.getLooper()).idle();
-        shadowOf(c.handlerThread.getLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(collector.handlerThread.getLooper()).idle();
+        shadowOf(collector.handlerThread.getLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean await(BooleanSupplier p) throws InterruptedException {
@@ -49,11 +49,11 @@ public class EventCollectorTest {
 
     @Test
     public void sendsQueuedEventsAsOneBatch() throws Exception {
-        s.start();
-        c.start(1);
+        server.start();
+        collector.start(1);
         tick();
-        assertTrue(await(() -> !s.batches.isEmpty()));
-        JSONArray b = s.batches.get(0);
+        assertTrue(await(() -> !server.batches.isEmpty()));
+        JSONArray b = server.batches.get(0);
         assertEquals(3, b.length());
         for (int i = 0; i < 3; i++) {
             assertEquals(i, b.getJSONObject(i).getInt("n"));
@@ -62,24 +62,24 @@ public class EventCollectorTest {
 
     @Test
     public void sendsNothingBeforeSwitchedOn() throws Exception {
-        s.start();
-        c.handleMessage(Message.obtain(null, 12312329));
+        server.start();
+        collector.handleMessage(Message.obtain(null, 12312329));
         // Before start(...) the interval is 0, so the reschedule would spin.
-        c.handlerThread.quit();
+        collector.handlerThread.quit();
         Thread.sleep(1500);
-        assertTrue(s.batches.isEmpty());
-        assertEquals(3, c.eventQueue.size());
+        assertTrue(server.batches.isEmpty());
+        assertEquals(3, collector.eventQueue.size());
     }
 
     @Test
     public void failedBatchGoesOutWithALaterFlush() throws Exception {
-        c.start(1);
+        collector.start(1);
         tick();
         // The flush drained the queue; only the failed send puts the events back.
-        assertTrue(await(() -> c.eventQueue.size() == 3));
-        s.start();
+        assertTrue(await(() -> collector.eventQueue.size() == 3));
+        server.start();
         tick();
-        assertTrue(await(() -> !s.batches.isEmpty()));
-        assertEquals(3, s.batches.get(0).length());
+        assertTrue(await(() -> !server.batches.isEmpty()));
+        assertEquals(3, server.batches.get(0).length());
     }
 }
