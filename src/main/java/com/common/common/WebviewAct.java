@@ -105,9 +105,9 @@ public class WebviewAct extends Activity {
 		// Starts at zero width. onPageStarted resets it and onProgressChanged widens it.
 		rootLayout.addView(progressBar, new LinearLayout.LayoutParams(0, progressBarHeight));
 
-		RelativeLayout RR = new RelativeLayout(this);
-		RR.setBackgroundColor(Color.argb(255, 255, 255, 255));
-		rootLayout.addView(RR,
+		RelativeLayout contentLayout = new RelativeLayout(this);
+		contentLayout.setBackgroundColor(Color.WHITE);
+		rootLayout.addView(contentLayout,
 				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		int btnHeight = CommonUtil.dip2px(this, 45f);
@@ -121,12 +121,12 @@ public class WebviewAct extends Activity {
 		RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, btnHeight);
 		btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		RR.addView(btnLayout, btnParams);
+		contentLayout.addView(btnLayout, btnParams);
 
 		TextView textView = new TextView(this);
 		textView.setText(CtUrlHelper.getIdByName("string", "dbt_know"));
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(Color.argb(255, 255, 255, 255));
+		textView.setTextColor(Color.WHITE);
 		textView.getPaint().setTextSize(36f);
 
 		LayoutParams textParams = new LayoutParams(
@@ -149,7 +149,7 @@ public class WebviewAct extends Activity {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Keeps the WebView above the 45 dp button at the bottom.
 		webParams.addRule(RelativeLayout.ABOVE, btnLayout.getId());
-		RR.addView(webView, webParams);
+		contentLayout.addView(webView, webParams);
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -20,8 +20,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         EventReporter.getInstance().report(loginCallback.activity, message);
         // The Handler binds to this thread's looper. A zero delay still runs the exit after this
         // click handling returns.
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new ExitRunnable(this),
-                0);
+        new Handler().postDelayed(new ExitRunnable(this), 0);
     }
 }

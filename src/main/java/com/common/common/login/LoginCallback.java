@@ -44,29 +44,29 @@ class LoginCallback implements LoginListener {
                 // Strings are found by name at runtime. A missing name gives id 0, and getString
                 // then throws Resources.NotFoundException.
                 int tid = activity.getResources().getIdentifier("login_title", "string", activity.getPackageName());
-                String tit = activity.getString(tid);
+                String title = activity.getString(tid);
                 int mid = activity.getResources().getIdentifier("login_hint", "string", activity.getPackageName());
                 String hint = activity.getString(mid);
                 int pid = activity.getResources().getIdentifier("login_again", "string", activity.getPackageName());
                 String btn = activity.getString(pid);
                 int nid = activity.getResources().getIdentifier("exit_app", "string", activity.getPackageName());
-                String ext = activity.getString(nid);
+                String exitText = activity.getString(nid);
                 int fid = activity.getResources().getIdentifier("login_failed_hint", "string", activity.getPackageName());
-                String flog = activity.getString(fid);
+                String failedHint = activity.getString(fid);
                 AlertDialog.Builder builder;
                 //当前系统 API 版本
                 int version = Build.VERSION.SDK_INT;
                 //android5.0以上后使用新主题
-                if (version >= 21) {
+                if (version >= Build.VERSION_CODES.LOLLIPOP) {
                     // The Material dialog theme exists only from API 21.
                     builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
                 } else {
                     builder = new AlertDialog.Builder(activity);
                 }
-                builder.setTitle(tit)//设置标题
+                builder.setTitle(title)//设置标题
                         .setMessage(hint)//设置错误提示
                         .setPositiveButton(btn, new RetryClickListener(this))
-                        .setNegativeButton(ext, new ExitClickListener(this, flog));
+                        .setNegativeButton(exitText, new ExitClickListener(this, failedHint));
                 // The dialog cannot be cancelled, so back or an outside tap cannot close it. The
                 // user must retry or exit.
                 builder.setCancelable(false);
