@@ -57,11 +57,7 @@ public class ManagerClient {
             object = null;
             LogUtil.log(TAG, className + "没有配置 newInstance");
         }
-        if (object == null) {
-            return null;
-        } else {
-            return object;
-        }
+        return object;
     }
 
     /**

@@ -225,8 +225,7 @@ public class StatisticsAgent {
             json = getPlainGson().toJson(bean, RqStatisBean.class);
         }
         log("入参json：" + json);
-        HashMap<String, String> params = encryptParams(json, "3.2", "statVer");
-        return params;
+        return encryptParams(json, "3.2", "statVer");
     }
 
     private void schedulePoll(long initialDelay, long pollIntervalMillis) {
